@@ -742,6 +742,7 @@ public class TabMedia extends TabAlbumBase implements View.OnClickListener {
         // Drops messages already queued, so queued refreshes and scans do not run against a
         // destroyed fragment.
         handler.removeCallbacksAndMessages(null);
+        EventBus.getDefault().unregister(this);
         RxBus.get().unregister("TabMedia", RxBusObersable);
     }
 

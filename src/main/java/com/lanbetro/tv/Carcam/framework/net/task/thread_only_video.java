@@ -33,7 +33,7 @@ public class thread_only_video extends Thread {
     private List<OnlineVideoBean> VideoDownloadList;
 
     private Context c;
-    private final String TAG = "thread_only_image";
+    private static final String TAG = "thread_only_image";
     private boolean Stop = false;
 
     public thread_only_video(List<OnlineVideoBean> DownloadList, IAlbumDataHelper ad, Context context) {
@@ -78,12 +78,6 @@ public class thread_only_video extends Thread {
 
             String current_url = b.getMp4_url();
 
-            //下载该视频的封面图片到缩略图目录
-            boolean iconresult = downloadImage(b.getCover_url(), Constant.SDPath.PATH_VIDEO_THUMBNAILS_FOLDER, StringUtil.getNameWithoutMP4(b.getFilename()));
-            if (iconresult) {
-                Log.d("devlog", "封面下载成功");
-            }
-
             //下载该视频到视频目录
             String p = Constant.z_constant.Mp4_New_Gesture_path;
             if (b.getvType() == 0) {
@@ -92,6 +86,12 @@ public class thread_only_video extends Thread {
                 p = Constant.z_constant.Mp4_New_Exception_path;
             }
             downloadImage(current_url, p, b.getFilename() + ".tmp");
+
+            //视频下载之后，再下载该视频的封面图片到缩略图目录：封面的刷新通知会让相机删除该视频
+            boolean iconresult = downloadImage(b.getCover_url(), Constant.SDPath.PATH_VIDEO_THUMBNAILS_FOLDER, StringUtil.getNameWithoutMP4(b.getFilename()));
+            if (iconresult) {
+                Log.d("devlog", "封面下载成功");
+            }
 
             Index += 1;
 
@@ -105,9 +105,29 @@ public class thread_only_video extends Thread {
     }
 
     /**
-     * 下载文件到指定目录
+     * 下载文件到指定目录，并通知刷新
      */
     private boolean downloadImage(String targetUrl, String targetFilePath, String fileName) {
+        boolean b = download(targetUrl, targetFilePath, fileName, "video_update_one_time");
+        if (b) {
+            // 通知刷新，文件名去掉.tmp后缀
+            AlbumDeleteEvent ade = new AlbumDeleteEvent("RefreshVideoDownload");
+            if (fileName.endsWith(".tmp")) {
+                int k = fileName.indexOf(".tmp");
+                ade.setFilename(fileName.substring(0, k));
+            } else {
+                ade.setFilename(fileName);
+            }
+            EventBus.getDefault().post(ade);
+        }
+        return b;
+    }
+
+    /**
+     * 下载文件到指定目录: a name ending in .tmp is renamed without it once complete; each block read posts
+     * NoteAlbum(progressTag) with the bytes so far and the length. Photos and the download dialog use it too.
+     */
+    public static boolean download(String targetUrl, String targetFilePath, String fileName, String progressTag) {
         Log.e(TAG, "正在下载:" + targetUrl);
         boolean b = false;
 
@@ -177,7 +197,7 @@ public class thread_only_video extends Thread {
                 dis.write(bs, 0, temp);
                 index += temp;
 
-                NoteAlbum na = new NoteAlbum("video_update_one_time");
+                NoteAlbum na = new NoteAlbum(progressTag);
                 na.setIndex(index);
                 na.setSum(sum);
                 EventBus.getDefault().post(na);
@@ -191,15 +211,6 @@ public class thread_only_video extends Thread {
                 FileUtils.renameToNewFile(tmpPath, result);
             }
 
-            // 通知刷新，文件名去掉.tmp后缀
-            AlbumDeleteEvent ade = new AlbumDeleteEvent("RefreshVideoDownload");
-            if (fileName.endsWith(".tmp")) {
-                int k = fileName.indexOf(".tmp");
-                ade.setFilename(fileName.substring(0, k));
-            } else {
-                ade.setFilename(fileName);
-            }
-            EventBus.getDefault().post(ade);
             b = true;
 
         } catch (

@@ -1,0 +1,34 @@
+package com.lanbetro.tv.Carcam.ui.tab.adapter;
+
+import android.content.Context;
+
+import com.lanbetro.tv.Carcam.framework.presenter.model.MachineBitmap;
+
+import java.util.HashSet;
+import java.util.List;
+
+import org.videolan.libvlc.VLCApplication;
+
+/**
+ * The clips' rows: as the photos', with each clip's thumbnail and the clips' selection.
+ */
+public class ListViewLocalVideoAdapter extends ListViewLocalImagesAdapter {
+
+    public ListViewLocalVideoAdapter(Context context) {
+        super(context);
+    }
+
+    public void setVideoList(List<MachineBitmap> list) {
+        setImageList(list);
+    }
+
+    @Override
+    protected HashSet<MachineBitmap> selectedSet() {
+        return VLCApplication.localVideoObjSelectedSet;
+    }
+
+    @Override
+    protected String thumbnailOf(MachineBitmap item) {
+        return item.getRelatedPath();
+    }
+}
