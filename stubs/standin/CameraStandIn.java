@@ -22,6 +22,8 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
 public class CameraStandIn {
@@ -29,6 +31,7 @@ public class CameraStandIn {
     private final String model;
     private final HttpServer http;
     private final ServerSocket tcp;
+    private final List<Socket> links = new CopyOnWriteArrayList<>();
 
     /** Ports of 0 pick free ones; a tcpPort below 0 starts no command link. */
     public CameraStandIn(File folder, int httpPort, int tcpPort, String model) throws IOException {
@@ -58,6 +61,9 @@ public class CameraStandIn {
         http.stop(0);
         if (tcp != null) {
             tcp.close();
+        }
+        for (Socket link : links) {
+            link.close();
         }
     }
 
@@ -135,6 +141,7 @@ public class CameraStandIn {
         while (!tcp.isClosed()) {
             try {
                 Socket s = tcp.accept();
+                links.add(s);
                 Thread t = new Thread(() -> serve(s), "camera-link");
                 t.setDaemon(true);
                 t.start();

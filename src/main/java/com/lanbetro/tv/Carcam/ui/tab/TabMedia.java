@@ -605,7 +605,7 @@ public class TabMedia extends TabAlbumBase implements View.OnClickListener {
         }
     };
 
-    private void UpdateVideo() {
+    private synchronized void UpdateVideo() {
         // Runs on a worker thread, and all view changes go through handler. The spinner is shown
         // here and hidden by MESSAGE_REFRESH_VIDEO.
         handler.sendEmptyMessage(MESSAGE_START_ROLL_PB_VIDEO);

@@ -83,6 +83,9 @@ public class TCPCommService extends Service {
             try (Socket s = new Socket()) {
                 s.connect(new InetSocketAddress(host, port), 3000);
                 socket = s;
+                if (!running) {
+                    break;
+                }
                 Constant.CarRecordContant.bConnected = true;
                 DataInputStream in = new DataInputStream(s.getInputStream());
                 while (true) {

@@ -48,8 +48,9 @@ public class ListViewLocalImagesAdapter extends BaseAdapter {
         this.dayMap = dayMap;
     }
 
+    /** Keeps a copy: the album refills its own list in place on its scans. */
     public void setImageList(List<MachineBitmap> list) {
-        this.list = list;
+        this.list = new ArrayList<>(list);
     }
 
     public void setMulti_Select(boolean multiSelect) {
