@@ -167,7 +167,7 @@ public class AlbumTest extends CameraTestBase {
         }
     }
 
-    private static View cell(ListView list, int row, int index) {
+    static View cell(ListView list, int row, int index) {
         ViewGroup items = (ViewGroup) list.getAdapter().getView(row, null, list).findViewById(R.id.ll_items);
         return ((ViewGroup) items.getChildAt(0)).getChildAt(index);
     }

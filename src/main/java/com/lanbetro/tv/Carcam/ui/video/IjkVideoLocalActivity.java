@@ -1,12 +1,14 @@
 package com.lanbetro.tv.Carcam.ui.video;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 
 import com.lanbetro.common.Carcam.R;
 import com.lanbetro.tv.Carcam.ui.video.adapter.OnlineVideoBean;
+import com.lanbetro.tv.Carcam.ui.video.process.VideoProcessActivity;
 
 import de.greenrobot.event.EventBus;
 
@@ -45,6 +47,8 @@ public class IjkVideoLocalActivity extends Activity {
         if (type == 1) {
             EventBus.getDefault().post((OnlineVideoBean) getIntent().getSerializableExtra("bean"));
             finish();
+        } else {
+            startActivity(new Intent(this, VideoProcessActivity.class).putExtra("videourl", getIntent().getStringExtra("videourl")));
         }
         return true;
     }

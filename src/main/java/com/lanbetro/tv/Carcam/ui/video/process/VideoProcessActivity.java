@@ -316,7 +316,7 @@ public class VideoProcessActivity extends BaseActivity implements MaterialRangeS
             try {
                 // The retriever is released on every path, including failures.
                 retriever.release();
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
             }
         }
     }
@@ -601,7 +601,9 @@ public class VideoProcessActivity extends BaseActivity implements MaterialRangeS
     @Override
     protected void onDestroy() {
         // This removes the thumbnails written by getKeyFramesTosdCard.
-        FileUtils.deleteFile(new File(Constant.SDPath.PATH_VIDEO_THUMBNAILS_FOLDER));
+        for (String p : imsgs) {
+            FileUtils.deleteFile(new File(p));
+        }
         if (mMediaPlayer != null) {
             mMediaPlayer.pause();
             mMediaPlayer.stopPlayback();
