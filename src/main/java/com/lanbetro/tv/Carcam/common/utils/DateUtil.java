@@ -25,4 +25,9 @@ public class DateUtil {
     public static String getTimeByLong(String ms, String pattern) {
         return new SimpleDateFormat(pattern, Locale.US).format(new Date(Long.parseLong(ms.trim())));
     }
+
+    /** A post's time, ms since 1970 as text, as "MM-dd HH:mm". */
+    public static String getTimeByHHMMx(String ms) {
+        return getTimeByLong(ms, "MM-dd HH:mm");
+    }
 }

@@ -28,7 +28,7 @@ public class thead_updateFirmware extends Thread {
         try {
 
             HttpClient client = new DefaultHttpClient();
-            HttpGet get = new HttpGet(url + "&md=" + md_mode + "&cp=smcarcam");
+            HttpGet get = new HttpGet(url + "?md=" + md_mode + "&cp=smcarcam");
             try {
                 HttpResponse response = client.execute(get);
                 if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
