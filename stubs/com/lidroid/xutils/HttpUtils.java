@@ -20,7 +20,7 @@ public class HttpUtils {
 
             @Override
             public void onFailure(int errorNo, String strMsg) {
-                callBack.onFailure(new HttpException(errorNo, strMsg), strMsg);
+                callBack.onFailure(new HttpException(errorNo + " " + strMsg), strMsg);
             }
         });
     }

@@ -28,8 +28,4 @@ public class AlbumDeleteEvent {
     public List<MachineBitmap> getImageList() {
         return imageList;
     }
-
-    public void setImageList(List<MachineBitmap> imageList) {
-        this.imageList = imageList;
-    }
 }

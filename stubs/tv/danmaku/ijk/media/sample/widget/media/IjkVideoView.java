@@ -52,10 +52,6 @@ public class IjkVideoView extends FrameLayout implements IMediaPlayer {
         }
     }
 
-    public String getVideoPath() {
-        return path;
-    }
-
     public void setOnInfoListener(OnInfoListener l) {
         onInfoListener = l;
     }

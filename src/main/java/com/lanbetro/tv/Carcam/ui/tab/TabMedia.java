@@ -605,13 +605,13 @@ public class TabMedia extends TabAlbumBase implements View.OnClickListener {
         }
     };
 
-    private synchronized void UpdateVideo() {
+    private void UpdateVideo() {
         // Runs on a worker thread, and all view changes go through handler. The spinner is shown
         // here and hidden by MESSAGE_REFRESH_VIDEO.
         handler.sendEmptyMessage(MESSAGE_START_ROLL_PB_VIDEO);
-        if (LocalVedioList == null) {
-            LocalVedioList = new ArrayList<>();
-        }
+        // Each scan fills a list of its own, which replaces the field once sequenced, so that
+        // neither the refresh nor another scan meets a list being refilled.
+        List<MachineBitmap> LocalVedioList = new ArrayList<>();
 
         SearchGestureVideoOnSD();
         SearchWarningVideo();
@@ -628,8 +628,7 @@ public class TabMedia extends TabAlbumBase implements View.OnClickListener {
         List<MachineBitmap> monitorVideoList = amdh.extractMonitorDataFromDatabase();
         List<MachineBitmap> secondaryCameraVideoList = amdh.extractSecondaryCameraDataFromDatabase();
 
-        // The list is cleared only after all database reads have finished, and it is refilled in
-        // place.
+        // The list is filled only after all database reads have finished.
         LocalVedioList.clear();
         LocalVedioList.addAll(gestureVideoList);
         LocalVedioList.addAll(exceptionVideoList);
@@ -644,6 +643,7 @@ public class TabMedia extends TabAlbumBase implements View.OnClickListener {
          * 二次排序，因为必须要包括缩略图多种表的排序
          */
         SomeUtils.sequenceMediaList(LocalVedioList, getActivity());
+        this.LocalVedioList = LocalVedioList;
 
         handler.sendEmptyMessage(MESSAGE_REFRESH_VIDEO);
     }
@@ -653,9 +653,10 @@ public class TabMedia extends TabAlbumBase implements View.OnClickListener {
         SearchImageOnSD();
         // ImageList is replaced by a new list from the database, not refilled in place. The
         // refresh hands the new list to the adapter.
-        ImageList = amdh.extractImageDataFromDatabase();
+        List<MachineBitmap> ImageList = amdh.extractImageDataFromDatabase();
         // Images are sequenced by the static method below, videos by SomeUtils.sequenceMediaList.
         sequenceMediaList(ImageList, getActivity());
+        this.ImageList = ImageList;
         handler.sendEmptyMessage(MESSAGE_REFRESH_IMAGE);
 
     }

@@ -19,13 +19,11 @@ import java.util.List;
 public class thread_only_image extends Thread {
     private IAlbumDataHelper adh;
     private List<NewFirmwareImagejson> ImageDownloadList;
-    private Context c;
     private final String TAG = "thread_only_image";
 
     public thread_only_image(List<NewFirmwareImagejson> DownloadList, IAlbumDataHelper ad, Context context) {
         this.ImageDownloadList = DownloadList;
         this.adh = ad;
-        c = context;
     }
 
     public void run() {

@@ -52,24 +52,12 @@ public class MachineBitmap implements Comparable<MachineBitmap> {
         this.relatedPath = relatedPath;
     }
 
-    public String getFileName() {
-        return fileName;
-    }
-
     public void setFileName(String fileName) {
         this.fileName = fileName;
     }
 
-    public boolean isIfMp4() {
-        return ifMp4;
-    }
-
     public void setIfMp4(boolean ifMp4) {
         this.ifMp4 = ifMp4;
-    }
-
-    public int getVideoType() {
-        return videoType;
     }
 
     public void setVideoType(int videoType) {

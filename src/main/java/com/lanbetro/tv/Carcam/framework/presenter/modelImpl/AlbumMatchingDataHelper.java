@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.lanbetro.tv.Carcam.common.utils.StringUtil;
 import com.lanbetro.tv.Carcam.framework.presenter.model.IAlbumDataHelper;
 import com.lanbetro.tv.Carcam.framework.presenter.model.MachineBitmap;
 
@@ -129,31 +128,31 @@ public class AlbumMatchingDataHelper extends SQLiteOpenHelper implements IAlbumD
     }
 
     public List<MachineBitmap> extractImageDataFromDatabase() {
-        return extract("SELECT path, path, date FROM " + IMAGE_TABLE, false, 0);
+        return extract("SELECT path, path, date FROM " + IMAGE_TABLE);
     }
 
     public List<MachineBitmap> extractGestureDataFromDatabase() {
-        return extract("SELECT path, thumbnail, date FROM gTable", true, 0);
+        return extract("SELECT path, thumbnail, date FROM gTable");
     }
 
     public List<MachineBitmap> extractExceptionDataFromDatabase() {
-        return extract("SELECT path, thumbnail, date FROM eTable", true, 1);
+        return extract("SELECT path, thumbnail, date FROM eTable");
     }
 
     public List<MachineBitmap> extractCommonDataFromDatabase() {
-        return extract("SELECT path, thumbnail, date FROM cTable", true, 2);
+        return extract("SELECT path, thumbnail, date FROM cTable");
     }
 
     public List<MachineBitmap> extractMonitorDataFromDatabase() {
-        return extract("SELECT path, thumbnail, date FROM mTable", true, 3);
+        return extract("SELECT path, thumbnail, date FROM mTable");
     }
 
     public List<MachineBitmap> extractSecondaryCameraDataFromDatabase() {
-        return extract("SELECT path, thumbnail, date FROM smTable", true, 4);
+        return extract("SELECT path, thumbnail, date FROM smTable");
     }
 
     /** The rows as album items; a row whose file is gone from the disk is dropped from the database. */
-    private List<MachineBitmap> extract(String sql, boolean mp4, int videoType) {
+    private List<MachineBitmap> extract(String sql) {
         List<MachineBitmap> list = new ArrayList<>();
         Cursor c = getReadableDatabase().rawQuery(sql, null);
         try {
@@ -166,10 +165,7 @@ public class AlbumMatchingDataHelper extends SQLiteOpenHelper implements IAlbumD
                 MachineBitmap b = new MachineBitmap();
                 b.setFilePath(path);
                 b.setRelatedPath(c.getString(1));
-                b.setFileName(mp4 ? StringUtil.getFileNameFromMp4FilePath(path) : new File(path).getName());
                 b.setDataSepaterDate(c.getString(2));
-                b.setIfMp4(mp4);
-                b.setVideoType(videoType);
                 list.add(b);
             }
         } finally {

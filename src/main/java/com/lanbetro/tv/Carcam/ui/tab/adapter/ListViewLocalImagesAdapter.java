@@ -48,7 +48,7 @@ public class ListViewLocalImagesAdapter extends BaseAdapter {
         this.dayMap = dayMap;
     }
 
-    /** Keeps a copy: the album refills its own list in place on its scans. */
+    /** Keeps a copy: the album removes deleted items from its own list on another thread. */
     public void setImageList(List<MachineBitmap> list) {
         this.list = new ArrayList<>(list);
     }
