@@ -86,7 +86,9 @@ public class CutTest extends CameraTestBase {
                 shadowOf(album.get()).getNextStartedActivity()));
         assertTrue(shadowOf(player).clickMenuItem(Menu.FIRST));
         VideoProcessActivity editor = openEditor(shadowOf(player).getNextStartedActivity());
-        assertEquals(12, ((android.widget.GridView) editor.findViewById(R.id.imagsList)).getAdapter().getCount());
+        android.widget.GridView strip = editor.findViewById(R.id.imagsList);
+        assertEquals(12, strip.getAdapter().getCount());
+        waitFor(() -> strip.getChildCount() > 0 && strip.getHeight() > 0);
 
         editor.findViewById(R.id.play_icon).performClick();
         assertTrue(((IjkVideoView) editor.findViewById(R.id.video_view)).isPlaying());

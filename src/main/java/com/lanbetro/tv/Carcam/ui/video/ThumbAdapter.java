@@ -1,6 +1,7 @@
 package com.lanbetro.tv.Carcam.ui.video;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -44,7 +45,7 @@ public class ThumbAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ImageView view = (ImageView) (convertView != null ? convertView : View.inflate(context, R.layout.item_thumb, null));
+        ImageView view = (ImageView) (convertView != null ? convertView : LayoutInflater.from(context).inflate(R.layout.item_thumb, parent, false));
         ImageLoader.getInstance().displayImage("file://" + files.get(position), view);
         return view;
     }
