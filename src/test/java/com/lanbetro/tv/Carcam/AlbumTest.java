@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.lanbetro.common.Carcam.R;
 import com.lanbetro.tv.Carcam.common.constants.Constant;
+import com.lanbetro.tv.Carcam.framework.net.task.thread_only_video;
 import com.lanbetro.tv.Carcam.framework.net.tcp.TCPCommService;
 import com.lanbetro.tv.Carcam.framework.presenter.modelImpl.AlbumMatchingDataHelper;
 import com.lanbetro.tv.Carcam.ui.MainActivity;
@@ -25,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -69,11 +72,15 @@ public class AlbumTest extends CameraTestBase {
 
     @Test
     public void startsOnTheAlbumWithTheLinkUp() {
-        MainActivity activity = startAlbum();
-        assertTrue(activity.getFragmentManager().findFragmentById(R.id.container) instanceof TabMedia);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        Object tab = activity.getFragmentManager().findFragmentById(R.id.container);
+        assertTrue(tab instanceof TabMedia);
         assertEquals(2, ((ViewPager) activity.findViewById(R.id.vp_media)).getAdapter().getCount());
         waitFor(() -> Constant.CarRecordContant.bConnected && TCPCommService.ProductModel.equals("MC1 GPS"));
         waitFor(() -> activity.findViewById(R.id.container_no_media_tip).getVisibility() == View.VISIBLE);
+        controller.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(tab));
     }
 
     @Test
@@ -178,6 +185,7 @@ public class AlbumTest extends CameraTestBase {
         write(new File(cameraFolder, "image"), "20260801_093016.JPG", "photo two");
         MainActivity activity = startAlbum();
         ListView photos = (ListView) activity.findViewById(R.id.lv_localImage);
+        waitFor(() -> Constant.CarRecordContant.bConnected);
         pull(activity.findViewById(R.id.xrefreshview));
         waitFor(() -> rows(photos).equals(List.of(2)));
         assertEquals("photo two", new String(java.nio.file.Files.readAllBytes(new File(images, "20260801_093016.JPG").toPath())));
@@ -204,6 +212,9 @@ public class AlbumTest extends CameraTestBase {
         assertEquals("related clip", new String(java.nio.file.Files.readAllBytes(
                 new File(Constant.z_constant.Mp4_New_Gesture_path, "20260801_100000B.MP4").toPath())));
         assertTrue(new File(Constant.SDPath.PATH_VIDEO_THUMBNAILS, "20260801_093015A").exists());
+        thread_only_video sync = new thread_only_video(new ArrayList<>(), new AlbumMatchingDataHelper(app), app);
+        sync.run();
+        assertFalse(EventBus.getDefault().isRegistered(sync));
     }
 
     @Test

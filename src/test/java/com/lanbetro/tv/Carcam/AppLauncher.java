@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.lanbetro.common.Carcam.R;
+import com.lanbetro.tv.Carcam.common.constants.Constant;
 import com.lanbetro.tv.Carcam.ui.MainActivity;
 
 import org.junit.Test;
@@ -42,6 +43,7 @@ public class AppLauncher extends CameraTestBase {
         }
         MainActivity activity = start(Robolectric.buildActivity(MainActivity.class));
         ListView photos = (ListView) activity.findViewById(R.id.lv_localImage);
+        waitFor(() -> Constant.CarRecordContant.bConnected);
         AlbumTest.pull(activity.findViewById(R.id.xrefreshview));
         waitFor(() -> photos.getAdapter().getCount() == 3);
         AlbumTest.pull(activity.findViewById(R.id.video_xrefreshview));

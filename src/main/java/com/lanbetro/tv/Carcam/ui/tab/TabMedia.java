@@ -247,7 +247,8 @@ public class TabMedia extends TabAlbumBase implements View.OnClickListener {
 
         mTCPService = new TCPService();
         // Bound through the application context, so the binding is tied to the application rather
-        // than to the hosting activity. mTCPService is used by the RefreshVideoDownload event.
+        // than to the hosting activity, until onDestroy unbinds it. mTCPService is used by the
+        // RefreshVideoDownload event.
         getActivity().getApplicationContext().bindService(new Intent(getActivity(), TCPCommService.class), mTCPService, Context.BIND_AUTO_CREATE);
 
         // The first image and video scans run on separate threads, and each reports back to the
@@ -284,6 +285,7 @@ public class TabMedia extends TabAlbumBase implements View.OnClickListener {
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
+                video_xrefreshview.stopRefresh();
             }
 
             @Override
@@ -294,6 +296,7 @@ public class TabMedia extends TabAlbumBase implements View.OnClickListener {
                     ProcessAlermJson(t);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    video_xrefreshview.stopRefresh();
                 }
 
             }
@@ -306,7 +309,7 @@ public class TabMedia extends TabAlbumBase implements View.OnClickListener {
         JSONObject father = new JSONObject(raw);
         // The reply must hold mp4folder, titlefolder and an mp4data array whose objects carry
         // filename, title and trigger. Any missing key throws JSONException, which the caller's
-        // callback only logs.
+        // callback logs before it stops the pull-to-refresh.
         String mp4folder = father.getString("mp4folder");
         String titlefolder = father.getString("titlefolder");
 
@@ -389,14 +392,15 @@ public class TabMedia extends TabAlbumBase implements View.OnClickListener {
                             SomeUtils.deleteFile(path);
                             SomeUtils.ContentDeleteImage(path, getActivity());
                         }
-                        // onNext is delivered on this same io thread, since there is no observeOn.
-                        // That is why the subscriber posts the refresh through handler instead of
-                        // touching views.
-                        subscriber.onNext(null);
                         Log.e(TAG, "开始物理删除");
                         for (MachineBitmap item : VLCApplication.localImageObjSelectedSet) {
                             ImageList.remove(item);
                         }
+                        // onNext is delivered on this same io thread, since there is no observeOn.
+                        // That is why the subscriber posts the refresh through handler instead of
+                        // touching views. It comes after the removals, because the refresh clears
+                        // the selection set.
+                        subscriber.onNext(null);
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -433,11 +437,11 @@ public class TabMedia extends TabAlbumBase implements View.OnClickListener {
                             SomeUtils.deleteFile(path);
                             SomeUtils.ContentDeleteImage(path, getActivity());
                         }
-                        subscriber.onNext(null);
                         Log.e(TAG, "开始物理删除");
                         for (MachineBitmap item : VLCApplication.localVideoObjSelectedSet) {
                             LocalVedioList.remove(item);
                         }
+                        subscriber.onNext(null);
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -605,9 +609,10 @@ public class TabMedia extends TabAlbumBase implements View.OnClickListener {
         }
     };
 
-    private void UpdateVideo() {
+    private synchronized void UpdateVideo() {
         // Runs on a worker thread, and all view changes go through handler. The spinner is shown
-        // here and hidden by MESSAGE_REFRESH_VIDEO.
+        // here and hidden by MESSAGE_REFRESH_VIDEO. Scans run one at a time, so the list of the
+        // last one, which read the newest files, is the one shown.
         handler.sendEmptyMessage(MESSAGE_START_ROLL_PB_VIDEO);
         // Each scan fills a list of its own, which replaces the field once sequenced, so that
         // neither the refresh nor another scan meets a list being refilled.
@@ -648,7 +653,7 @@ public class TabMedia extends TabAlbumBase implements View.OnClickListener {
         handler.sendEmptyMessage(MESSAGE_REFRESH_VIDEO);
     }
 
-    private void UpdateImage() {
+    private synchronized void UpdateImage() {
         handler.sendEmptyMessage(MESSAGE_START_ROLL_PB_IMAGE);
         SearchImageOnSD();
         // ImageList is replaced by a new list from the database, not refilled in place. The
@@ -745,6 +750,7 @@ public class TabMedia extends TabAlbumBase implements View.OnClickListener {
         handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
         RxBus.get().unregister("TabMedia", RxBusObersable);
+        getActivity().getApplicationContext().unbindService(mTCPService);
     }
 
     @Override
@@ -928,6 +934,7 @@ public class TabMedia extends TabAlbumBase implements View.OnClickListener {
             Log.e(TAG, "onRefresh");
             if (!Constant.CarRecordContant.bConnected) {
                 xrefreshview.stopRefresh();
+                return;
             }
             KJHttp kjh = new KJHttp();
             kjh.cleanCache();
@@ -943,6 +950,7 @@ public class TabMedia extends TabAlbumBase implements View.OnClickListener {
                 public void onFailure(int errorNo, String strMsg) {
                     super.onFailure(errorNo, strMsg);
                     Log.e(TAG, "图片json 失败 : " + strMsg);
+                    xrefreshview.stopRefresh();
                 }
 
             });
@@ -971,6 +979,7 @@ public class TabMedia extends TabAlbumBase implements View.OnClickListener {
             Log.e(TAG, "onRefresh");
             if (!Constant.CarRecordContant.bConnected) {
                 video_xrefreshview.stopRefresh();
+                return;
             }
             refreshVideoList();
         }
