@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.videolan.libvlc.VLCApplication;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -70,6 +71,16 @@ public class OnlineTest extends CameraTestBase {
         AlbumTest.pull(activity.findViewById(R.id.XrefreshLoop));
         waitFor(() -> count(activity, 0, R.id.gv_loop) == 1);
         assertEquals(View.GONE, activity.findViewById(R.id.gv_loop_no_tip).getVisibility());
+
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("ip", "127.0.0.1:" + camera.httpPort() + "/gone").commit();
+        for (int[] tab : new int[][]{{0, R.id.gv_loop, R.id.XrefreshLoop}, {1, R.id.gv_relate, R.id.XrefreshRelate}}) {
+            count(activity, tab[0], tab[1]);
+            View refresh = activity.findViewById(tab[2]);
+            AlbumTest.pull(refresh);
+            assertEquals(View.VISIBLE, refresh.findViewById(R.id.xrefreshview_header_hint_textview).getVisibility());
+            waitFor(() -> refresh.findViewById(R.id.xrefreshview_header_hint_textview).getVisibility() == View.GONE);
+        }
     }
 
     @Test
@@ -122,6 +133,7 @@ public class OnlineTest extends CameraTestBase {
         controller.restart().resume();
         waitFor(() -> new File(Constant.z_constant.Mp4_New_Gesture_path, "20260801_100001B.MP4").exists()
                 && new File(cameraFolder, "alarm").list().length == 0);
+        waitFor(VLCApplication.OnlineRelateSelectedSet::isEmpty);
     }
 
     @Test

@@ -318,8 +318,9 @@ public class VideoBrowseActivity extends Activity implements View.OnClickListene
     }
 
     /**
-     * Only acts while in multi-select. After the flip the mode is always false, so the views
-     * return to normal mode. This path also clears the monitor selection set.
+     * The views change only while in multi-select. After the flip the mode is always false, so the
+     * views return to normal mode. The selection sets, the monitor set too, are cleared in either
+     * mode, so a clip downloaded from the player is not left chosen.
      */
     private void ResetMultiSelect() {
         if (MultiSelectMode) {
@@ -334,13 +335,13 @@ public class VideoBrowseActivity extends Activity implements View.OnClickListene
             gridViewRelateAdapter.notifyDataSetChanged();
             gridViewExceptionAdapter.notifyDataSetChanged();
             tv_change_mode.setText(MultiSelectMode ? getString(R.string.cancel) : getString(R.string.choose));
-            if (MultiSelectMode == false) {
-                VLCApplication.OnlineLoopSelectedSet.clear();
-                VLCApplication.OnlineRelateSelectedSet.clear();
-                VLCApplication.OnlineExceptionSelectedSet.clear();
-                VLCApplication.OnlineMonitorSelectedSet.clear();
-            }
             backArrow.setImageResource(MultiSelectMode ? R.drawable.online_download : R.drawable.black_left_arrow);
+        }
+        if (MultiSelectMode == false) {
+            VLCApplication.OnlineLoopSelectedSet.clear();
+            VLCApplication.OnlineRelateSelectedSet.clear();
+            VLCApplication.OnlineExceptionSelectedSet.clear();
+            VLCApplication.OnlineMonitorSelectedSet.clear();
         }
     }
 
@@ -600,6 +601,7 @@ public class VideoBrowseActivity extends Activity implements View.OnClickListene
             @Override
             public void onFailure(HttpException error, String msg) {
                 Log.e("VideoBrowseActivity", "循环记录仪视频json : " + msg);
+                handler.sendEmptyMessage(MESSAGE_LOOP_STOPREFRESH);
             }
         }, "http://" + VLCApplication.getInstrance().ip + "/" + "ini.htm?cmd=commonvideolist");
     }
@@ -623,6 +625,7 @@ public class VideoBrowseActivity extends Activity implements View.OnClickListene
             @Override
             public void onFailure(HttpException error, String msg) {
                 Log.e("VideoBrowseActivity", "关联记录仪视频json : " + msg);
+                handler.sendEmptyMessage(MESSAGE_RELATE_STOPREFRESH);
             }
         }, "http://" + VLCApplication.getInstrance().ip + "/" + "ini.htm?cmd=alarmvideolist");
     }
