@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
@@ -92,11 +93,11 @@ public class CutTest extends CameraTestBase {
 
         editor.findViewById(R.id.play_icon).performClick();
         assertTrue(((IjkVideoView) editor.findViewById(R.id.video_view)).isPlaying());
-        drag(editor.findViewById(R.id.moveLayout), 10, 1000);
-        waitFor(() -> text(editor, R.id.time).equals("00:02"));
         View slider = editor.findViewById(R.id.price_slider);
         drag(slider, slider.getWidth() - 5, slider.getWidth() / 2f);
         assertEquals("00:06", text(editor, R.id.max_price_txt));
+        drag(editor.findViewById(R.id.moveLayout), 10, 1000);
+        waitFor(() -> text(editor, R.id.time).equals("00:02"));
         editor.findViewById(R.id.rightTvBtn).performClick();
         waitFor(editor::isFinishing);
 
@@ -112,7 +113,7 @@ public class CutTest extends CameraTestBase {
     }
 
     @Test
-    public void aShortClipCannotBeDraggedAndTheSliderSetsTheStart() {
+    public void aShortClipCannotBeDraggedAndTheSlidersSetTheWindowThatPlays() {
         retriever("/short.MP4", 8);
         VideoProcessActivity editor = openEditor(new Intent().putExtra("videourl", "/short.MP4"));
         assertEquals("00:08", text(editor, R.id.time));
@@ -123,7 +124,23 @@ public class CutTest extends CameraTestBase {
         View slider = editor.findViewById(R.id.price_slider);
         drag(slider, 5, slider.getWidth() / 2f);
         assertEquals("00:04", text(editor, R.id.min_price_txt));
+        drag(slider, slider.getWidth() - 5, slider.getWidth() * 0.65f);
+        assertEquals("00:05", text(editor, R.id.max_price_txt));
+        editor.findViewById(R.id.play_icon).performClick();
+        long played = System.currentTimeMillis();
+        View preview = editor.findViewById(R.id.preview);
+        waitFor(() -> preview.getVisibility() == View.GONE);
+        waitFor(() -> preview.getVisibility() == View.VISIBLE);
+        assertTrue(System.currentTimeMillis() - played < 3000);
         assertEquals("01:35", DateUtil.getTimemmss("95000"));
         assertEquals("01:02:03", DateUtil.getTimeHHmmss("3723999"));
+    }
+
+    @Test
+    public void anUnreadableClipClosesTheEditorWithAMessage() {
+        VideoProcessActivity editor = start(Robolectric.buildActivity(VideoProcessActivity.class,
+                new Intent().putExtra("videourl", "/missing.MP4")));
+        waitFor(editor::isFinishing);
+        assertEquals(app.getString(R.string.video_unreadable), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -92,7 +92,8 @@ public class VideoProcessActivity extends BaseActivity implements MaterialRangeS
     /**
      * Message codes: 0 is a drag of the window, 1 starts the progress thread, 2 means thumbnails
      * are ready, 3 means the preview frame is ready, 4 is a progress tick, 6 means the window has
-     * run out, 7 means the cut is done, and 9 shows the producing dialog.
+     * run out, 7 means the cut is done, 8 means the clip can't be read, and 9 shows the producing
+     * dialog.
      */
     Handler handler = new Handler() {
         @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
@@ -102,17 +103,19 @@ public class VideoProcessActivity extends BaseActivity implements MaterialRangeS
                 case 1:
                     play_icon.setImageResource(R.drawable.video_pause_big);
                     preview.setVisibility(View.GONE);
-                    // This thread counts down the window in 100 ms steps. While paused (playStatus
-                    // 2) it keeps looping every 100 ms without counting down, so a resume
-                    // continues from where it was.
+                    // This thread counts down the window in 100 ms steps: 10 s from cutTime, cut
+                    // short by endtime, the clip's end or the range slider's end. While paused
+                    // (playStatus 2) it keeps looping every 100 ms without counting down, so a
+                    // resume continues from where it was.
+                    final int window = Math.min(10 * 1000, endtime - cutTime);
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            int totla = endtime;
+                            int totla = window;
                             do {
                                 // This is the share of the window already played, in percent. For
-                                // example, with endtime 10000 and totla 7000, p is 30.
-                                int p = (int) ((1.0 - totla / (double) endtime) * 100);
+                                // example, with window 10000 and totla 7000, p is 30.
+                                int p = (int) ((1.0 - totla / (double) window) * 100);
                                 Message msg = new Message();
                                 secProgress = p;
                                 msg.arg1 = p;
@@ -227,6 +230,13 @@ public class VideoProcessActivity extends BaseActivity implements MaterialRangeS
 
                     }
                     break;
+                case 8:
+                    if (progressDialg != null && progressDialg.isShowing()) {
+                        progressDialg.dismiss();
+                    }
+                    Toast.makeText(getApplicationContext(), getString(R.string.video_unreadable), Toast.LENGTH_SHORT).show();
+                    VideoProcessActivity.this.finish();
+                    break;
                 case 9:
                     if (progressDialg != null) {
                         progressDialg.setTitle(getString(R.string.producingVideo));
@@ -257,7 +267,7 @@ public class VideoProcessActivity extends BaseActivity implements MaterialRangeS
         imsgs = new ArrayList<String>();
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         // If the source can't be opened, this throws out of the thread before message 2 is sent,
-        // so the loading dialog stays up.
+        // and the thread sends message 8 instead.
         retriever.setDataSource(dataPath);
         time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         Log.d("zwh", "视频时间毫秒数=" + time + "转换之后=" + DateUtil.getTimemmss(time));
@@ -294,6 +304,10 @@ public class VideoProcessActivity extends BaseActivity implements MaterialRangeS
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        }
+        try {
+            retriever.release();
+        } catch (Exception e) {
         }
     }
 
@@ -407,7 +421,7 @@ public class VideoProcessActivity extends BaseActivity implements MaterialRangeS
                                     double totla = Double.parseDouble(time) / 1000;
                                     double b;
                                     if ((totla - start) > 10) {
-                                        b = (cutTime / 1000) + 10;
+                                        b = 10;
                                     } else {
                                         b = totla - start;
                                     }
@@ -416,9 +430,9 @@ public class VideoProcessActivity extends BaseActivity implements MaterialRangeS
                                     // folder. It is deleted once the re-encode is done.
                                     String name = Constant.z_constant.Mp4_Cut_path + "/" + "temp.mp4";
                                     Log.d("zwh", "要处理的文件" + path);
-                                    // endTime holds the length of the cut as HH:mm:ss, not its end
-                                    // position.
-                                    FFUtil.cutVideo(path, name, DateUtil.getTimeHHmmss(cutTime + ""), endTime);
+                                    // The cut's length is the window b in seconds, cut short where
+                                    // the range slider's end, endtime, comes first.
+                                    FFUtil.cutVideo(path, name, DateUtil.getTimeHHmmss(cutTime + ""), DateUtil.getTimeHHmmss((int) Math.min(b * 1000, endtime - cutTime) + ""));
                                     // The cut piece is re-encoded to h264 at 720x480 into name2,
                                     // so the saved clip does not keep the source resolution.
                                     FFmpegNativeHelper.runCommand("ffmpeg -i " + name + " -vcodec h264 -s 720*480 "
@@ -445,13 +459,13 @@ public class VideoProcessActivity extends BaseActivity implements MaterialRangeS
                             double totla = Double.parseDouble(time) / 1000;
                             double b;
                             if ((totla - start) > 10) {
-                                b = (cutTime / 1000) + 10;
+                                b = 10;
                             } else {
                                 b = totla - start;
                             }
 
                             String name = Constant.z_constant.Mp4_Cut_path + "/" + "temp.mp4";
-                            FFUtil.cutVideo(path, name, DateUtil.getTimeHHmmss(cutTime + ""), endTime);
+                            FFUtil.cutVideo(path, name, DateUtil.getTimeHHmmss(cutTime + ""), DateUtil.getTimeHHmmss((int) Math.min(b * 1000, endtime - cutTime) + ""));
                             FFmpegNativeHelper.runCommand("ffmpeg -i " + name + " -vcodec h264 -s 720*480 "
                                     + name2);
                             FileUtils.deleteFile(new File(name));
@@ -577,9 +591,14 @@ public class VideoProcessActivity extends BaseActivity implements MaterialRangeS
 
             @Override
             public void run() {
-                getKeyFrame(path, 1000);
-                getKeyFramesTosdCard(path);
-                handler.sendEmptyMessage(2);
+                try {
+                    getKeyFrame(path, 1000);
+                    getKeyFramesTosdCard(path);
+                    handler.sendEmptyMessage(2);
+                } catch (RuntimeException e) {
+                    Log.e("zwh", "视频无法读取" + e);
+                    handler.sendEmptyMessage(8);
+                }
             }
         }).start();
     }
@@ -640,8 +659,8 @@ public class VideoProcessActivity extends BaseActivity implements MaterialRangeS
             int ctime = (int) current;
             maxPriceTxt.setText(DateUtil.getTimemmss(ctime + ""));
             endtime = ctime;
-            // endTime is only computed here and in getKeyFramesTosdCard, using cutTime as it is at
-            // that moment. Moving the start afterwards does not change it.
+            // endTime, from cutTime as it is at this moment, is only logged. The cut and the
+            // countdown read endtime with the start as it is when they run.
             endTime = DateUtil.getTimeHHmmss(((ctime - cutTime)) + "");
             Log.d("zwh", "总共要截取多少秒" + endTime + "------------------" + ((ctime - cutTime)));
 
