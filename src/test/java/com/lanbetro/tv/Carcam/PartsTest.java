@@ -183,5 +183,9 @@ public class PartsTest extends CameraTestBase {
         } finally {
             servers.stop();
         }
+        new thread_updateApp(app, callback).start();
+        new thead_updateFirmware("MC1", callback).start();
+        waitFor(() -> answers.size() == 6);
+        assertEquals(List.of("57 failed", "58 failed"), answers.subList(4, 6).stream().sorted().toList());
     }
 }

@@ -34,7 +34,7 @@ public class thread_only_video extends Thread {
 
     private Context c;
     private static final String TAG = "thread_only_image";
-    private boolean Stop = false;
+    private volatile boolean Stop = false;
 
     public thread_only_video(List<OnlineVideoBean> DownloadList, IAlbumDataHelper ad, Context context) {
 
@@ -101,6 +101,7 @@ public class thread_only_video extends Thread {
         }
         m.setTag("V_Complete");
         EventBus.getDefault().post(m);
+        EventBus.getDefault().unregister(this);
 
     }
 
@@ -163,6 +164,8 @@ public class thread_only_video extends Thread {
         RandomAccessFile dis = null;
         try {
             dis = new RandomAccessFile(newFile, "rw");
+            // An older file of that name may be longer than the new one.
+            dis.setLength(0);
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(TAG, "RandomFile : " + e.toString());
