@@ -129,8 +129,8 @@ public class AlbumRulesTest extends CameraTestBase {
                 answers.add("fail " + Integer.toHexString(code));
             }
         };
-        link.getmTCPCommService().DeleteCarcamMediaFile("20260801_093015.MP4", 2, callback);
-        link.getmTCPCommService().DeleteCarcamMediaFile("20260801_093015.MP4", 0, callback);
+        link.getmTCPCommService().DeleteCarcamMediaFile("20260801_093015.MP4", TCPCommandConstant.CarcamFileType.Common_Video, callback);
+        link.getmTCPCommService().DeleteCarcamMediaFile("20260801_093015.MP4", TCPCommandConstant.CarcamFileType.Alarm_Img, callback);
         waitFor(() -> answers.size() == 2);
         assertEquals(List.of("ok 8006", "fail 8002"), answers);
         assertFalse(loop.exists());

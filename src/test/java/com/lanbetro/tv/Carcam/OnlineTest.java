@@ -73,7 +73,7 @@ public class OnlineTest extends CameraTestBase {
         assertEquals(View.GONE, activity.findViewById(R.id.gv_loop_no_tip).getVisibility());
 
         android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putString("ip", "127.0.0.1:" + camera.httpPort() + "/gone").commit();
+                .putString(VLCApplication.KEY_IP, "127.0.0.1:" + camera.httpPort() + "/gone").commit();
         for (int[] tab : new int[][]{{0, R.id.gv_loop, R.id.XrefreshLoop}, {1, R.id.gv_relate, R.id.XrefreshRelate}}) {
             count(activity, tab[0], tab[1]);
             View refresh = activity.findViewById(tab[2]);
@@ -87,7 +87,7 @@ public class OnlineTest extends CameraTestBase {
     public void aMalformedListClosesTheLoadingDialog() throws Exception {
         write(new File(cameraFolder, "bad"), "ini.htm", "{\"mp4folder\":");
         android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putString("ip", "127.0.0.1:" + camera.httpPort() + "/bad").commit();
+                .putString(VLCApplication.KEY_IP, "127.0.0.1:" + camera.httpPort() + "/bad").commit();
         VideoBrowseActivity activity = open(Robolectric.buildActivity(VideoBrowseActivity.class));
         assertEquals(0, count(activity, 1, R.id.gv_relate));
     }

@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.videolan.libvlc.VLCApplication;
 
 import java.io.File;
 import java.util.List;
@@ -134,7 +135,7 @@ public class PartsTest extends CameraTestBase {
         for (Map.Entry<String, Integer> model : models.entrySet()) {
             CameraStandIn other = new CameraStandIn(tmp.newFolder(), 0, 0, model.getKey());
             PreferenceManager.getDefaultSharedPreferences(app).edit()
-                    .putString("tcp_port", String.valueOf(other.tcpPort())).commit();
+                    .putString(VLCApplication.KEY_TCP_PORT, String.valueOf(other.tcpPort())).commit();
             ServiceController<TCPCommService> link = Robolectric.buildService(TCPCommService.class).create();
             waitFor(() -> TCPCommService.ProductModel.equals(model.getKey()));
             link.destroy();

@@ -36,6 +36,7 @@ import com.lanbetro.tv.Carcam.framework.net.service.TCPService;
 import com.lanbetro.tv.Carcam.framework.net.task.thread_only_image;
 import com.lanbetro.tv.Carcam.framework.net.task.thread_only_video;
 import com.lanbetro.tv.Carcam.framework.net.tcp.TCPCommService;
+import com.lanbetro.tv.Carcam.framework.net.tcp.TCPCommandConstant;
 import com.lanbetro.tv.Carcam.framework.presenter.model.MachineBitmap;
 import com.lanbetro.tv.Carcam.framework.presenter.model.NewFirmwareImagejson;
 import com.lanbetro.tv.Carcam.framework.presenter.modelImpl.AlbumMatchingDataHelper;
@@ -890,7 +891,7 @@ public class TabMedia extends TabAlbumBase implements View.OnClickListener {
             Log.d("devlog", "删除异常视频" + event.getFilename());
             // The device file name is the event's file name plus ".MP4". toUpperCase applies only
             // to the literal, so "abc" becomes "abc.MP4". The local video list is then rescanned.
-            mTCPService.getmTCPCommService().DeleteCarcamMediaFile(event.getFilename() + ".mp4".toUpperCase(), 1, null);
+            mTCPService.getmTCPCommService().DeleteCarcamMediaFile(event.getFilename() + ".mp4".toUpperCase(), TCPCommandConstant.CarcamFileType.Alarm_Video, null);
             handler.sendEmptyMessage(SEARCH_ALL_LOCAL_VIDEO);
         }
     }

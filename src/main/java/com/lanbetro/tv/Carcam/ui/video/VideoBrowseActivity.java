@@ -31,6 +31,7 @@ import com.lanbetro.tv.Carcam.common.utils.ToastUtil;
 import com.lanbetro.tv.Carcam.framework.net.ApiUtils;
 import com.lanbetro.tv.Carcam.framework.net.service.TCPService;
 import com.lanbetro.tv.Carcam.framework.net.tcp.TCPCommService;
+import com.lanbetro.tv.Carcam.framework.net.tcp.TCPCommandConstant;
 import com.lanbetro.tv.Carcam.framework.presenter.modelImpl.NotesDataHelper;
 import com.lanbetro.tv.Carcam.ui.tab.adapter.ViewPagerAdapter;
 import com.lanbetro.tv.Carcam.ui.trace.utils.GpsUtils;
@@ -250,14 +251,14 @@ public class VideoBrowseActivity extends Activity implements View.OnClickListene
             @Override
             public void OnDownLoadSuccess(final String temp, final String type) {
                 Log.d("zwh", "視頻下載成功的" + currentItem);
-                // After a successful download the file is deleted from the device. Code 2 is for
-                // "commonvideo" and 1 for "alarmvideo", matching setVideoType in the parsers. Any
-                // other type is kept.
+                // After a successful download the file is deleted from the device. Common_Video is
+                // for "commonvideo" and Alarm_Video for "alarmvideo", matching setVideoType in the
+                // parsers. Any other type is kept.
                 if (type.equals("commonvideo")) {
                     // sss must be connected by now, since the delete goes through its TCP service.
-                    sss.getmTCPCommService().DeleteCarcamMediaFile(temp, 2, null);
+                    sss.getmTCPCommService().DeleteCarcamMediaFile(temp, TCPCommandConstant.CarcamFileType.Common_Video, null);
                 } else if (type.equals("alarmvideo")) {
-                    sss.getmTCPCommService().DeleteCarcamMediaFile(temp, 1, null);
+                    sss.getmTCPCommService().DeleteCarcamMediaFile(temp, TCPCommandConstant.CarcamFileType.Alarm_Video, null);
                 }
             }
         });
@@ -306,10 +307,10 @@ public class VideoBrowseActivity extends Activity implements View.OnClickListene
                 Log.d("zwh", "視頻下載成功的" + temp);
                 if(type.equals("commonvideo")){
                     Log.d("zwh", "删除正常视频");
-                    sss.getmTCPCommService().DeleteCarcamMediaFile(temp, 2, null);
+                    sss.getmTCPCommService().DeleteCarcamMediaFile(temp, TCPCommandConstant.CarcamFileType.Common_Video, null);
                 }else if(type.equals("alarmvideo")){
                     Log.d("zwh", "删除异常视频");
-                    sss.getmTCPCommService().DeleteCarcamMediaFile(temp, 1, null);
+                    sss.getmTCPCommService().DeleteCarcamMediaFile(temp, TCPCommandConstant.CarcamFileType.Alarm_Video, null);
 
                 }
             }
