@@ -21,7 +21,7 @@ public class ModelImageLoad {
 
         // The model is trimmed and upper-cased, so the MC resource strings must be upper case to
         // match; CARCAMGPS is upper-cased here.
-        String model = TCPCommService.ProductModel.toString().trim().toUpperCase();
+        String model = TCPCommService.ProductModel.trim().toUpperCase();
         if(model.contains(context.getResources().getString(R.string.MC1))||model.contains(context.getResources().getString(R.string.MC2)) ){
             ImageLoader.getInstance().displayImage("drawable://" + R.drawable.mc1, view, ImageOptionUtils.getf1OptionNoLoadandOril(R.drawable.mc1));
 

@@ -7,7 +7,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.lanbetro.common.Carcam.R;
-import com.lanbetro.tv.Carcam.ui.video.adapter.OnlineVideoBean;
 import com.lanbetro.tv.Carcam.ui.video.process.VideoProcessActivity;
 
 import de.greenrobot.event.EventBus;
@@ -45,7 +44,7 @@ public class IjkVideoLocalActivity extends Activity {
             return super.onOptionsItemSelected(item);
         }
         if (type == 1) {
-            EventBus.getDefault().post((OnlineVideoBean) getIntent().getSerializableExtra("bean"));
+            EventBus.getDefault().post(getIntent().getSerializableExtra("bean"));
             finish();
         } else {
             startActivity(new Intent(this, VideoProcessActivity.class).putExtra("videourl", getIntent().getStringExtra("videourl")));

@@ -586,7 +586,7 @@ public class VideoBrowseActivity extends Activity implements View.OnClickListene
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                String t = (String) responseInfo.result;
+                String t = responseInfo.result;
                 Log.e("VideoBrowseActivity", "循环记录仪视频json : " + t);
                 try {
                     ProcessLoopVideoJson(t);
@@ -613,7 +613,7 @@ public class VideoBrowseActivity extends Activity implements View.OnClickListene
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                String t = (String) responseInfo.result;
+                String t = responseInfo.result;
                 Log.e("VideoBrowseActivity", "关联记录仪视频json : " + t);
                 try {
                     ProcessAlermJson(t);
@@ -649,7 +649,7 @@ public class VideoBrowseActivity extends Activity implements View.OnClickListene
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                String t = (String) responseInfo.result;
+                String t = responseInfo.result;
                 Log.e("VideoBrowseActivity", "循环记录仪视频json : " + t);
                 try {
                     ProcessLoopVideoJson(t);
@@ -659,7 +659,7 @@ public class VideoBrowseActivity extends Activity implements View.OnClickListene
 
                         @Override
                         public void onSuccess(ResponseInfo<String> responseInfo) {
-                            String t = (String) responseInfo.result;
+                            String t = responseInfo.result;
                             Log.e("VideoBrowseActivity", "关联记录仪视频json : " + t);
                             try {
                                 ProcessAlermJson(t);
@@ -668,7 +668,7 @@ public class VideoBrowseActivity extends Activity implements View.OnClickListene
 
                                     @Override
                                     public void onSuccess(ResponseInfo<String> responseInfo) {
-                                        String t = (String) responseInfo.result;
+                                        String t = responseInfo.result;
                                         Log.e("VideoBrowseActivity", "后视镜头json : " + t);
                                         try {
                                             ProcessBackCameraJson(t);

@@ -72,7 +72,7 @@ public class thread_only_video extends Thread {
             m.setIndex(Index + 1);
             EventBus.getDefault().post(m);
 
-            OnlineVideoBean b = (OnlineVideoBean) VideoDownloadList.get(i);
+            OnlineVideoBean b = VideoDownloadList.get(i);
 
             Log.e(TAG, "下载视频 ： " + b.getFilename());
 

@@ -122,7 +122,7 @@ public class VideoProcessActivity extends BaseActivity implements MaterialRangeS
                                 int c = mMediaPlayer.getCurrentPosition();
                                 // This is the playback position as a percent of the whole clip.
                                 // For example, 15000 ms into a 60000 ms clip gives 25.
-                                mainProgress = (int) (((double) c / (double) Double.parseDouble(time)) * 100);
+                                mainProgress = (int) (((double) c / Double.parseDouble(time)) * 100);
                                 msg.arg2 = mainProgress;
                                 msg.what = 4;
                                 try {
