@@ -788,15 +788,12 @@ public class VideoBrowseActivity extends Activity implements View.OnClickListene
 
 
     private boolean ProcessLinesDirectlyFromUrl(String targeturl) {
-        URL oracle;
-        URLConnection yc;
         BufferedReader in = null;
         try {
-            oracle = new URL(targeturl);
-            yc = oracle.openConnection();
-            yc.setConnectTimeout(2000);
-            yc.setReadTimeout(2000);
-            in = new BufferedReader(new InputStreamReader(yc.getInputStream()));
+            URLConnection connection = new URL(targeturl).openConnection();
+            connection.setConnectTimeout(2000);
+            connection.setReadTimeout(2000);
+            in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
             String Pioneer = null;
             String Follower = null;
             StringBuilder pathTemp = new StringBuilder();

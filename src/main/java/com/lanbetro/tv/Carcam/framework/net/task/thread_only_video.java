@@ -209,9 +209,7 @@ public class thread_only_video extends Thread {
             if (fileName.endsWith(".tmp")) {
                 String tmpPath = newFile.getAbsolutePath();
                 int i = tmpPath.indexOf(".tmp");
-                String result;
-                result = tmpPath.substring(0, i);
-                FileUtils.renameToNewFile(tmpPath, result);
+                FileUtils.renameToNewFile(tmpPath, tmpPath.substring(0, i));
             }
 
             b = true;

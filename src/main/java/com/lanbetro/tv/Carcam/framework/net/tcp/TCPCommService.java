@@ -128,14 +128,13 @@ public class TCPCommService extends Service {
         }
         if (waiting != null && waiting[1] != null) {
             final INetCallBack callback = (INetCallBack) waiting[1];
-            final int code = cmd;
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (payload.equals("0")) {
-                        callback.onSuccess(payload, code);
+                        callback.onSuccess(payload, cmd);
                     } else {
-                        callback.onFail(payload, code);
+                        callback.onFail(payload, cmd);
                     }
                 }
             });
