@@ -68,7 +68,7 @@ import rx.schedulers.Schedulers;
 public class VideoBrowseActivity extends Activity implements View.OnClickListener {
     private final String TAG = "VideoBrowseActivity";
     private LinearLayout.LayoutParams lp;
-    protected TCPService sss;
+    protected TCPService mTCPService;
     private ImageView backArrow;
     private PreferencesUtil preferencesUtil;
     private ViewPager vp_video;
@@ -182,8 +182,8 @@ public class VideoBrowseActivity extends Activity implements View.OnClickListene
         EventBus.getDefault().unregister(this);
         handler.removeCallbacksAndMessages(null);
 
-        if (sss != null) {
-            unbindService(sss);
+        if (mTCPService != null) {
+            unbindService(mTCPService);
         }
     }
 
@@ -249,16 +249,16 @@ public class VideoBrowseActivity extends Activity implements View.OnClickListene
             }
 
             @Override
-            public void OnDownLoadSuccess(final String temp, final String type) {
+            public void OnDownLoadSuccess(final String fileName, final String type) {
                 Log.d("zwh", "視頻下載成功的" + currentItem);
                 // After a successful download the file is deleted from the device. Common_Video is
                 // for "commonvideo" and Alarm_Video for "alarmvideo", matching setVideoType in the
                 // parsers. Any other type is kept.
                 if (type.equals("commonvideo")) {
-                    // sss must be connected by now, since the delete goes through its TCP service.
-                    sss.getmTCPCommService().DeleteCarcamMediaFile(temp, TCPCommandConstant.CarcamFileType.Common_Video, null);
+                    // mTCPService must be connected by now, since the delete goes through its TCP service.
+                    mTCPService.getmTCPCommService().DeleteCarcamMediaFile(fileName, TCPCommandConstant.CarcamFileType.Common_Video, null);
                 } else if (type.equals("alarmvideo")) {
-                    sss.getmTCPCommService().DeleteCarcamMediaFile(temp, TCPCommandConstant.CarcamFileType.Alarm_Video, null);
+                    mTCPService.getmTCPCommService().DeleteCarcamMediaFile(fileName, TCPCommandConstant.CarcamFileType.Alarm_Video, null);
                 }
             }
         });
@@ -303,14 +303,14 @@ public class VideoBrowseActivity extends Activity implements View.OnClickListene
             }
 
             @Override
-            public void OnDownLoadSuccess(final String temp, final String type) {
-                Log.d("zwh", "視頻下載成功的" + temp);
+            public void OnDownLoadSuccess(final String fileName, final String type) {
+                Log.d("zwh", "視頻下載成功的" + fileName);
                 if(type.equals("commonvideo")){
                     Log.d("zwh", "删除正常视频");
-                    sss.getmTCPCommService().DeleteCarcamMediaFile(temp, TCPCommandConstant.CarcamFileType.Common_Video, null);
+                    mTCPService.getmTCPCommService().DeleteCarcamMediaFile(fileName, TCPCommandConstant.CarcamFileType.Common_Video, null);
                 }else if(type.equals("alarmvideo")){
                     Log.d("zwh", "删除异常视频");
-                    sss.getmTCPCommService().DeleteCarcamMediaFile(temp, TCPCommandConstant.CarcamFileType.Alarm_Video, null);
+                    mTCPService.getmTCPCommService().DeleteCarcamMediaFile(fileName, TCPCommandConstant.CarcamFileType.Alarm_Video, null);
 
                 }
             }
@@ -347,9 +347,9 @@ public class VideoBrowseActivity extends Activity implements View.OnClickListene
     }
 
     private void BindService() {
-        sss = new TCPService();
+        mTCPService = new TCPService();
         Intent serviceIntent = new Intent(this, TCPCommService.class);
-        bindService(serviceIntent, sss, Context.BIND_AUTO_CREATE);
+        bindService(serviceIntent, mTCPService, Context.BIND_AUTO_CREATE);
     }
 
     private void initViews() {
@@ -544,23 +544,23 @@ public class VideoBrowseActivity extends Activity implements View.OnClickListene
 
     class MPageChangeListener implements ViewPager.OnPageChangeListener {
 
-        public void onPageScrollStateChanged(int index) {
+        public void onPageScrollStateChanged(int state) {
 
 
         }
 
-        public void onPageScrolled(int index, float arg1, int index2) {
-            switch (index) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            switch (position) {
                 case 0:
                     // Slides the cursor between two tab positions in step with the swipe. From
                     // page 0 at offset 0.5 this gives 128 + 360 * 0.5 = 308.
-                    setImageViewPositionMargin((int) (image_left + (video_left - image_left) * arg1));
+                    setImageViewPositionMargin((int) (image_left + (video_left - image_left) * positionOffset));
                     break;
                 case 1:
-                    setImageViewPositionMargin((int) (video_left + (movie_left - video_left) * arg1));
+                    setImageViewPositionMargin((int) (video_left + (movie_left - video_left) * positionOffset));
                     break;
                 case 2:
-                    setImageViewPositionMargin((int) (movie_left + (monitor_left - movie_left) * arg1));
+                    setImageViewPositionMargin((int) (movie_left + (monitor_left - movie_left) * positionOffset));
                     break;
             }
         }

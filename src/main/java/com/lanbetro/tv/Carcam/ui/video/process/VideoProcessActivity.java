@@ -82,7 +82,7 @@ public class VideoProcessActivity extends BaseActivity implements MaterialRangeS
     @BindView(id = android.support.design.R.id.time)
     TextView timetv;
     int cutTime = 0;
-    String name2;
+    String outputPath;
 
     @BindView(id = R.id.video_view)
     private IjkVideoView mMediaPlayer;
@@ -111,11 +111,11 @@ public class VideoProcessActivity extends BaseActivity implements MaterialRangeS
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            int totla = window;
+                            int total = window;
                             do {
                                 // This is the share of the window already played, in percent. For
-                                // example, with window 10000 and totla 7000, p is 30.
-                                int p = (int) ((1.0 - totla / (double) window) * 100);
+                                // example, with window 10000 and total 7000, p is 30.
+                                int p = (int) ((1.0 - total / (double) window) * 100);
                                 Message msg = new Message();
                                 secProgress = p;
                                 msg.arg1 = p;
@@ -135,14 +135,14 @@ public class VideoProcessActivity extends BaseActivity implements MaterialRangeS
                                     // thread, which reads secProgress and mainProgress. The msg
                                     // built above is only scratch.
                                     handler.postDelayed(run, 0);
-                                    totla = totla - 100;
-                                    if (totla <= 0) {//发送
+                                    total = total - 100;
+                                    if (total <= 0) {//发送
                                         msg.arg1 = 0;
                                         handler.sendEmptyMessage(6);
                                         break;
                                     }
                                 }
-                            } while (totla > 0);
+                            } while (total > 0);
                         }
                     }).start();
                     break;
@@ -380,7 +380,7 @@ public class VideoProcessActivity extends BaseActivity implements MaterialRangeS
         cutBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 progress.setVisibility(View.VISIBLE);
                 mMediaPlayer.pause();
                 mMediaPlayer.stopPlayback();
@@ -389,23 +389,23 @@ public class VideoProcessActivity extends BaseActivity implements MaterialRangeS
                 // The output name holds a timestamp and cutTime. A clash only happens when both
                 // match an existing file.
                 final String filename = "EDT" + DateUtil.getTimeByLong(System.currentTimeMillis() + "", "yyyyMMddHHmmss") + "_" + cutTime + ".MP4";
-                name2 = Constant.z_constant.Mp4_Cut_path + "/" + filename;
-                File file = new File(name2);
+                outputPath = Constant.z_constant.Mp4_Cut_path + "/" + filename;
+                File file = new File(outputPath);
                 if (file.exists()) {
                     // An existing output needs confirmation. Confirming runs the same job as the
                     // else branch below, so keep the two thread bodies the same.
-                    final ErrorDialog d3 = new ErrorDialog(VideoProcessActivity.this, "视频已存在是否再次剪辑", 1);
-                    d3.show();
-                    d3.setBtn2Listener(new View.OnClickListener() {
+                    final ErrorDialog dialog = new ErrorDialog(VideoProcessActivity.this, "视频已存在是否再次剪辑", 1);
+                    dialog.show();
+                    dialog.setBtn2Listener(new View.OnClickListener() {
                         @Override
-                        public void onClick(View arg0) {
-                            d3.dismiss();
+                        public void onClick(View v) {
+                            dialog.dismiss();
                         }
                     });
-                    d3.setBtn1Listener(new View.OnClickListener() {
+                    dialog.setBtn1Listener(new View.OnClickListener() {
 
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -418,12 +418,12 @@ public class VideoProcessActivity extends BaseActivity implements MaterialRangeS
                                     // cutTime / 1000 is integer division, so start is whole
                                     // seconds.
                                     double start = cutTime / 1000;
-                                    double totla = Double.parseDouble(time) / 1000;
+                                    double total = Double.parseDouble(time) / 1000;
                                     double b;
-                                    if ((totla - start) > 10) {
+                                    if ((total - start) > 10) {
                                         b = 10;
                                     } else {
-                                        b = totla - start;
+                                        b = total - start;
                                     }
 
                                     // Every run writes through the same temp.mp4 in the output
@@ -433,10 +433,10 @@ public class VideoProcessActivity extends BaseActivity implements MaterialRangeS
                                     // The cut's length is the window b in seconds, cut short where
                                     // the range slider's end, endtime, comes first.
                                     FFUtil.cutVideo(path, name, DateUtil.getTimeHHmmss(cutTime + ""), DateUtil.getTimeHHmmss((int) Math.min(b * 1000, endtime - cutTime) + ""));
-                                    // The cut piece is re-encoded to h264 at 720x480 into name2,
+                                    // The cut piece is re-encoded to h264 at 720x480 into outputPath,
                                     // so the saved clip does not keep the source resolution.
                                     FFmpegNativeHelper.runCommand("ffmpeg -i " + name + " -vcodec h264 -s 720*480 "
-                                            + name2);
+                                            + outputPath);
                                     FileUtils.deleteFile(new File(name));
                                     Log.d("zwh", "合成OK");
                                     handler.sendEmptyMessage(7);
@@ -456,18 +456,18 @@ public class VideoProcessActivity extends BaseActivity implements MaterialRangeS
                             BitmapUtil.saveBitmapToSDCard(previewBitmap, Constant.SDPath.PATH_VIDEO_THUMBNAILS + StringUtil.getFileNameFromMp4FilePath(thumbJpg));
 
                             double start = cutTime / 1000;
-                            double totla = Double.parseDouble(time) / 1000;
+                            double total = Double.parseDouble(time) / 1000;
                             double b;
-                            if ((totla - start) > 10) {
+                            if ((total - start) > 10) {
                                 b = 10;
                             } else {
-                                b = totla - start;
+                                b = total - start;
                             }
 
                             String name = Constant.z_constant.Mp4_Cut_path + "/" + "temp.mp4";
                             FFUtil.cutVideo(path, name, DateUtil.getTimeHHmmss(cutTime + ""), DateUtil.getTimeHHmmss((int) Math.min(b * 1000, endtime - cutTime) + ""));
                             FFmpegNativeHelper.runCommand("ffmpeg -i " + name + " -vcodec h264 -s 720*480 "
-                                    + name2);
+                                    + outputPath);
                             FileUtils.deleteFile(new File(name));
                             Log.d("zwh", "合成OK");
                             handler.sendEmptyMessage(7);
@@ -485,11 +485,11 @@ public class VideoProcessActivity extends BaseActivity implements MaterialRangeS
 
         seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar arg0) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
             }
 
             @Override
