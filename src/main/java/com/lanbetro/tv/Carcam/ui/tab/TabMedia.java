@@ -341,16 +341,16 @@ public class TabMedia extends TabAlbumBase implements View.OnClickListener {
             video_xrefreshview.stopRefresh();
         } else {
             //根据数据库的结果进行过滤
-            List<OnlineVideoBean> filtedImageList = new ArrayList<>();
+            List<OnlineVideoBean> filtedVideoList = new ArrayList<>();
             for (int i = 0; i < OnlineRelateListTemp.size(); i++) {
                 OnlineVideoBean bean = OnlineRelateListTemp.get(i);
                 // Only videos not yet recorded by name in the database are handed to the download
                 // thread.
                 if (!amdh.ifMp4ExistInDataBaseByName(bean.getFilename())) {
-                    filtedImageList.add(bean);
+                    filtedVideoList.add(bean);
                 }
             }
-            new thread_only_video(filtedImageList, amdh, getActivity()).start();
+            new thread_only_video(filtedVideoList, amdh, getActivity()).start();
             Log.e(TAG, "关联视频解析结束");
         }
     }
@@ -1003,16 +1003,16 @@ public class TabMedia extends TabAlbumBase implements View.OnClickListener {
     }
 
     private void ProcessImageJson(String raw) {
-        List<NewFirmwareImagejson> OnlineRelateListTemp = JsonUtils.parseNewFirmwareImageJson(raw);
+        List<NewFirmwareImagejson> OnlineImageListTemp = JsonUtils.parseNewFirmwareImageJson(raw);
         // A null parse result stops the refresh. An empty list still starts thread_only_image,
         // with nothing to fetch.
-        if (OnlineRelateListTemp == null) {
+        if (OnlineImageListTemp == null) {
             xrefreshview.stopRefresh();
         } else {
             //根据数据库的结果进行过滤
             List<NewFirmwareImagejson> filtedImageList = new ArrayList<>();
-            for (int i = 0; i < OnlineRelateListTemp.size(); i++) {
-                NewFirmwareImagejson bean = OnlineRelateListTemp.get(i);
+            for (int i = 0; i < OnlineImageListTemp.size(); i++) {
+                NewFirmwareImagejson bean = OnlineImageListTemp.get(i);
                 // Only images with no record yet are queued for download.
                 boolean b = amdh.ImageExistOnRecord(bean.getFileName());
                 //如果图片记录里面不存在这张图片
@@ -1194,10 +1194,10 @@ public class TabMedia extends TabAlbumBase implements View.OnClickListener {
      */
     private List<MachineBitmap> SearchMergeVideo() {
         String thumbNailPath = Constant.SDPath.PATH_VIDEO_THUMBNAILS;
-        List<MachineBitmap> gestureVideoList = new ArrayList<>();
-        String commonFilePath = Constant.z_constant.Mp4_Cut_path;
-        File commonFile = new File(commonFilePath);
-        File[] files = commonFile.listFiles(new FilenameFilter() {
+        List<MachineBitmap> mergeVideoList = new ArrayList<>();
+        String mergeFilePath = Constant.z_constant.Mp4_Cut_path;
+        File mergeFile = new File(mergeFilePath);
+        File[] files = mergeFile.listFiles(new FilenameFilter() {
             @Override
             public boolean accept(File dir, String filename) {
                 return filename.endsWith(".MP4");
@@ -1214,19 +1214,19 @@ public class TabMedia extends TabAlbumBase implements View.OnClickListener {
                 b.setFileName(StringUtil.getFileNameFromMp4FilePath(f.getAbsolutePath()));
                 b.setIfMp4(true);
                 b.setDataSepaterDate(StringUtil.getDateFromMp4PathMerga(f.getName()));
-                gestureVideoList.add(b);
+                mergeVideoList.add(b);
             }
         }
 
-        return gestureVideoList;
+        return mergeVideoList;
 
     }
 
     private void SearchMonitorVideo() {
         String thumbNailPath = Constant.SDPath.PATH_VIDEO_THUMBNAILS;
-        String newWarningPath = Constant.z_constant.Mp4_New_Monitor_path;
-        File commonFile = new File(newWarningPath);
-        File[] files = commonFile.listFiles(new FilenameFilter() {
+        String monitorPath = Constant.z_constant.Mp4_New_Monitor_path;
+        File monitorFile = new File(monitorPath);
+        File[] files = monitorFile.listFiles(new FilenameFilter() {
             @Override
             public boolean accept(File dir, String filename) {
                 return filename.endsWith(".MP4");
@@ -1246,9 +1246,9 @@ public class TabMedia extends TabAlbumBase implements View.OnClickListener {
 
     private void SearchSecondaryCameraVideo() {
         String thumbNailPath = Constant.SDPath.PATH_VIDEO_THUMBNAILS;
-        String newWarningPath = Constant.z_constant.Mp4_New_SecondaryCarmera_path;
-        File commonFile = new File(newWarningPath);
-        File[] files = commonFile.listFiles(new FilenameFilter() {
+        String secondaryCameraPath = Constant.z_constant.Mp4_New_SecondaryCarmera_path;
+        File secondaryCameraFile = new File(secondaryCameraPath);
+        File[] files = secondaryCameraFile.listFiles(new FilenameFilter() {
             @Override
             public boolean accept(File dir, String filename) {
                 return filename.endsWith(".MP4");

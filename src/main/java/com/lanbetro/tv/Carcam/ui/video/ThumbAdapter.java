@@ -24,7 +24,7 @@ public class ThumbAdapter extends BaseAdapter {
         this.files = files;
     }
 
-    public void setSquareEntities(List<String> files) {
+    public void setFiles(List<String> files) {
         this.files = files;
     }
 

@@ -33,7 +33,7 @@ public class thread_only_video extends Thread {
     private List<OnlineVideoBean> VideoDownloadList;
 
     private Context c;
-    private static final String TAG = "thread_only_image";
+    private static final String TAG = "thread_only_video";
     private volatile boolean Stop = false;
 
     public thread_only_video(List<OnlineVideoBean> DownloadList, IAlbumDataHelper ad, Context context) {

@@ -208,7 +208,7 @@ public class VideoProcessActivity extends BaseActivity implements MaterialRangeS
                         }
                         timetv.setText(DateUtil.getTimemmss(time));
                         maxPriceTxt.setText(DateUtil.getTimemmss(time));
-                        adapter.setSquareEntities(imsgs);
+                        adapter.setFiles(imsgs);
                         adapter.notifyDataSetChanged();
                         progress.setVisibility(View.GONE);
                     }
